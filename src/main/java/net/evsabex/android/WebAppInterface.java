@@ -22,8 +22,8 @@ public class WebAppInterface {
     }
     
     @JavascriptInterface
-    public void logAndroid(String toast) {
-        Log.w(TAG, "LOG FROM WEBVIEW: " + toast);
+    public void logAndroid(String message) {
+        Log.w(TAG, "LOG FROM WEBVIEW: " + message);
     }
 
     @JavascriptInterface
